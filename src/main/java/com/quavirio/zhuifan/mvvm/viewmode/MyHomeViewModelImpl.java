@@ -1,0 +1,52 @@
+package com.quavirio.zhuifan.mvvm.viewmode;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import app.mvvm.contract.MyHomeModel;
+import app.mvvm.contract.MyHomeView;
+import app.mvvm.model.MyHomeModelImpl;
+import tools.mvvm.BaseModel;
+
+import com.shulin.tools.base.BaseLiveData;
+import com.shulin.tools.base.BaseViewModel;
+import com.shulin.tools.bean.Bean;
+import com.quavirio.zhuifan.mvvm.model.bean.message.MyInfo;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Each value posted to homeLiveData reaches the attached view through onMyInfo.
+ */
+public final class MyHomeViewModelImpl extends BaseViewModel<MyHomeView, MyHomeModel> {
+
+    public BaseLiveData<Bean<MyInfo>> homeLiveData;
+
+    @Override
+    public BaseModel createModel() {
+        // homeLiveData stays null until this method runs.
+        BaseLiveData<Bean<MyInfo>> liveData = new BaseLiveData<>();
+        this.homeLiveData = liveData;
+        Observer<Bean<MyInfo>> observer = new Observer<Bean<MyInfo>>() {
+            @Override
+            public void onChanged(Bean<MyInfo> bean) {
+                MyHomeView view = MyHomeViewModelImpl.this.view;
+                // A value posted while no view is attached is dropped, not held for later.
+                if (view != null) {
+                    Intrinsics.d(bean, "it");
+                    view.onMyInfo(bean);
+                }
+            }
+        };
+        Intrinsics.e(this, "$this$observe");
+        Intrinsics.e(liveData, "liveData");
+        Intrinsics.e(observer, "observer");
+        LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        // lifecycleOwner is read once here. If it is still null, no observer is registered and
+        // posts never reach the view.
+        if (lifecycleOwner != null) {
+            liveData.observe(lifecycleOwner, observer);
+        }
+        return new MyHomeModelImpl();
+    }
+}

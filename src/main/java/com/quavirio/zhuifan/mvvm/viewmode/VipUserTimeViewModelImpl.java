@@ -1,0 +1,79 @@
+package com.quavirio.zhuifan.mvvm.viewmode;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import app.mvvm.contract.VipUserTimeModel;
+import app.mvvm.contract.VipUserTimeView;
+import app.mvvm.model.VipUserTimeModelImpl;
+import tools.mvvm.BaseModel;
+
+import com.shulin.tools.base.BaseLiveData;
+import com.shulin.tools.base.BaseViewModel;
+import com.shulin.tools.bean.Bean;
+import com.quavirio.zhuifan.mvvm.model.bean.VipUseBean;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Two independent streams, VIP use and VIP time, each feeding its own view callback.
+ */
+public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeView, VipUserTimeModel> {
+
+
+    public BaseLiveData<Bean<VipUseBean>> vipUseLiveData;
+    public BaseLiveData<Bean<Object>> vipTimeLiveData;
+
+    @Override
+    public BaseModel createModel() {
+        BaseLiveData<Bean<VipUseBean>> liveData = new BaseLiveData<>();
+        // Both live data fields stay null until this method runs.
+        this.vipUseLiveData = liveData;
+
+        Observer<Bean<VipUseBean>> observer = new Observer<Bean<VipUseBean>>() {
+            @Override
+            public void onChanged(Bean<VipUseBean> bean) {
+                VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
+                // A value posted while no view is attached is dropped.
+                if (view != null) {
+                    Intrinsics.d(bean, "it");
+                    view.onVipUse(bean);
+                }
+            }
+        };
+        Intrinsics.e(this, "$this$observe");
+        Intrinsics.e(liveData, "liveData");
+        Intrinsics.e(observer, "observer");
+        LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        // If lifecycleOwner is null here, neither stream is observed. If it is set, LiveData
+        // delivers only while the owner is at least started and removes the observer when the
+        // owner is destroyed.
+        if (lifecycleOwner != null) {
+            liveData.observe(lifecycleOwner, observer);
+        }
+
+        // The payload is typed Object, so onVipTime gets no typed body.
+        BaseLiveData<Bean<Object>> liveData2 = new BaseLiveData<>();
+        this.vipTimeLiveData = liveData2;
+
+        Observer<Bean<Object>> observer2 = new Observer<Bean<Object>>() {
+            @Override
+            public void onChanged(Bean<Object> bean) {
+                VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
+                if (view != null) {
+                    Intrinsics.d(bean, "it");
+                    view.onVipTime(bean);
+                }
+            }
+        };
+        Intrinsics.e(this, "$this$observe");
+        Intrinsics.e(liveData2, "liveData");
+        Intrinsics.e(observer2, "observer");
+        LifecycleOwner lifecycleOwner2 = this.lifecycleOwner;
+        if (lifecycleOwner2 != null) {
+            liveData2.observe(lifecycleOwner2, observer2);
+        }
+
+        return new VipUserTimeModelImpl();
+    }
+}
