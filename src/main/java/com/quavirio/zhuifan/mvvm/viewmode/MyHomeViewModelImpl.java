@@ -33,14 +33,14 @@ public final class MyHomeViewModelImpl extends BaseViewModel<MyHomeView, MyHomeM
                 MyHomeView view = MyHomeViewModelImpl.this.view;
                 // A value posted while no view is attached is dropped, not held for later.
                 if (view != null) {
-                    Intrinsics.d(bean, "it");
+                    Intrinsics.checkNotNullExpressionValue(bean, "it");
                     view.onMyInfo(bean);
                 }
             }
         };
-        Intrinsics.e(this, "$this$observe");
-        Intrinsics.e(liveData, "liveData");
-        Intrinsics.e(observer, "observer");
+        Intrinsics.checkNotNullParameter(this, "$this$observe");
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         // lifecycleOwner is read once here. If it is still null, no observer is registered and
         // posts never reach the view.

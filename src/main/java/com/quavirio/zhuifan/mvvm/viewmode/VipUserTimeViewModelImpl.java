@@ -36,14 +36,14 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
                 VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
                 // A value posted while no view is attached is dropped.
                 if (view != null) {
-                    Intrinsics.d(bean, "it");
+                    Intrinsics.checkNotNullExpressionValue(bean, "it");
                     view.onVipUse(bean);
                 }
             }
         };
-        Intrinsics.e(this, "$this$observe");
-        Intrinsics.e(liveData, "liveData");
-        Intrinsics.e(observer, "observer");
+        Intrinsics.checkNotNullParameter(this, "$this$observe");
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         // If lifecycleOwner is null here, neither stream is observed. If it is set, LiveData
         // delivers only while the owner is at least started and removes the observer when the
@@ -61,14 +61,14 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
             public void onChanged(Bean<Object> bean) {
                 VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
                 if (view != null) {
-                    Intrinsics.d(bean, "it");
+                    Intrinsics.checkNotNullExpressionValue(bean, "it");
                     view.onVipTime(bean);
                 }
             }
         };
-        Intrinsics.e(this, "$this$observe");
-        Intrinsics.e(liveData2, "liveData");
-        Intrinsics.e(observer2, "observer");
+        Intrinsics.checkNotNullParameter(this, "$this$observe");
+        Intrinsics.checkNotNullParameter(liveData2, "liveData");
+        Intrinsics.checkNotNullParameter(observer2, "observer");
         LifecycleOwner lifecycleOwner2 = this.lifecycleOwner;
         if (lifecycleOwner2 != null) {
             liveData2.observe(lifecycleOwner2, observer2);

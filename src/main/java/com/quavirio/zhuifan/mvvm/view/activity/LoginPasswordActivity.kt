@@ -19,6 +19,7 @@ import com.quavirio.zhuifan.mvvm.model.bean.UserInfo
 
 import java.util.regex.Pattern
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -238,6 +239,7 @@ class LoginPasswordActivity : BaseActivity(), LoginView {
         requesting = false
         if (bean.code == 200 && bean.data != null) {
             //登陆成功
+            EventBus.getDefault().post(EventMessage<Any>(103))
         } else {
             ToastUtils.show(bean.msg)
         }

@@ -1,0 +1,5 @@
+package com.quavirio.zhuifan.mvvm.model.bean
+
+class UserInfo
+
+class VipUseBean

@@ -1,0 +1,3 @@
+package com.quavirio.zhuifan.mvvm.model.bean.message
+
+class MyInfo

@@ -1,0 +1,5 @@
+package com.shulin.tools.base
+
+import androidx.lifecycle.MutableLiveData
+
+open class BaseLiveData<T> : MutableLiveData<T>()

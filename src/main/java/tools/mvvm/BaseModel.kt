@@ -1,0 +1,3 @@
+package tools.mvvm
+
+interface BaseModel
