@@ -13,8 +13,6 @@ import com.shulin.tools.base.BaseViewModel;
 import com.shulin.tools.bean.Bean;
 import com.quavirio.zhuifan.mvvm.model.bean.message.MyInfo;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Each value posted to homeLiveData reaches the attached view through onMyInfo.
  */
@@ -33,14 +31,10 @@ public final class MyHomeViewModelImpl extends BaseViewModel<MyHomeView, MyHomeM
                 MyHomeView view = MyHomeViewModelImpl.this.view;
                 // A value posted while no view is attached is dropped, not held for later.
                 if (view != null) {
-                    Intrinsics.checkNotNullExpressionValue(bean, "it");
                     view.onMyInfo(bean);
                 }
             }
         };
-        Intrinsics.checkNotNullParameter(this, "$this$observe");
-        Intrinsics.checkNotNullParameter(liveData, "liveData");
-        Intrinsics.checkNotNullParameter(observer, "observer");
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         // lifecycleOwner is read once here. If it is still null, no observer is registered and
         // posts never reach the view.

@@ -13,8 +13,6 @@ import com.shulin.tools.base.BaseViewModel;
 import com.shulin.tools.bean.Bean;
 import com.quavirio.zhuifan.mvvm.model.bean.VipUseBean;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Two independent streams, VIP use and VIP time, each feeding its own view callback.
  */
@@ -36,14 +34,10 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
                 VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
                 // A value posted while no view is attached is dropped.
                 if (view != null) {
-                    Intrinsics.checkNotNullExpressionValue(bean, "it");
                     view.onVipUse(bean);
                 }
             }
         };
-        Intrinsics.checkNotNullParameter(this, "$this$observe");
-        Intrinsics.checkNotNullParameter(liveData, "liveData");
-        Intrinsics.checkNotNullParameter(observer, "observer");
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         // If lifecycleOwner is null here, neither stream is observed. If it is set, LiveData
         // delivers only while the owner is at least started and removes the observer when the
@@ -61,14 +55,10 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
             public void onChanged(Bean<Object> bean) {
                 VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
                 if (view != null) {
-                    Intrinsics.checkNotNullExpressionValue(bean, "it");
                     view.onVipTime(bean);
                 }
             }
         };
-        Intrinsics.checkNotNullParameter(this, "$this$observe");
-        Intrinsics.checkNotNullParameter(liveData2, "liveData");
-        Intrinsics.checkNotNullParameter(observer2, "observer");
         LifecycleOwner lifecycleOwner2 = this.lifecycleOwner;
         if (lifecycleOwner2 != null) {
             liveData2.observe(lifecycleOwner2, observer2);
