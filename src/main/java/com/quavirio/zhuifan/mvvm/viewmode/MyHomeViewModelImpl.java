@@ -23,8 +23,7 @@ public final class MyHomeViewModelImpl extends BaseViewModel<MyHomeView, MyHomeM
     @Override
     public BaseModel createModel() {
         // homeLiveData stays null until this method runs.
-        BaseLiveData<Bean<MyInfo>> liveData = new BaseLiveData<>();
-        this.homeLiveData = liveData;
+        this.homeLiveData = new BaseLiveData<>();
         Observer<Bean<MyInfo>> observer = new Observer<Bean<MyInfo>>() {
             @Override
             public void onChanged(Bean<MyInfo> bean) {
@@ -39,7 +38,7 @@ public final class MyHomeViewModelImpl extends BaseViewModel<MyHomeView, MyHomeM
         // lifecycleOwner is read once here. If it is still null, no observer is registered and
         // posts never reach the view.
         if (lifecycleOwner != null) {
-            liveData.observe(lifecycleOwner, observer);
+            homeLiveData.observe(lifecycleOwner, observer);
         }
         return new MyHomeModelImpl();
     }

@@ -24,11 +24,10 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
 
     @Override
     public BaseModel createModel() {
-        BaseLiveData<Bean<VipUseBean>> liveData = new BaseLiveData<>();
         // Both live data fields stay null until this method runs.
-        this.vipUseLiveData = liveData;
+        this.vipUseLiveData = new BaseLiveData<>();
 
-        Observer<Bean<VipUseBean>> observer = new Observer<Bean<VipUseBean>>() {
+        Observer<Bean<VipUseBean>> vipUseObserver = new Observer<Bean<VipUseBean>>() {
             @Override
             public void onChanged(Bean<VipUseBean> bean) {
                 VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
@@ -43,14 +42,13 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
         // delivers only while the owner is at least started and removes the observer when the
         // owner is destroyed.
         if (lifecycleOwner != null) {
-            liveData.observe(lifecycleOwner, observer);
+            vipUseLiveData.observe(lifecycleOwner, vipUseObserver);
         }
 
         // The payload is typed Object, so onVipTime gets no typed body.
-        BaseLiveData<Bean<Object>> liveData2 = new BaseLiveData<>();
-        this.vipTimeLiveData = liveData2;
+        this.vipTimeLiveData = new BaseLiveData<>();
 
-        Observer<Bean<Object>> observer2 = new Observer<Bean<Object>>() {
+        Observer<Bean<Object>> vipTimeObserver = new Observer<Bean<Object>>() {
             @Override
             public void onChanged(Bean<Object> bean) {
                 VipUserTimeView view = VipUserTimeViewModelImpl.this.view;
@@ -59,9 +57,8 @@ public final class VipUserTimeViewModelImpl extends BaseViewModel<VipUserTimeVie
                 }
             }
         };
-        LifecycleOwner lifecycleOwner2 = this.lifecycleOwner;
-        if (lifecycleOwner2 != null) {
-            liveData2.observe(lifecycleOwner2, observer2);
+        if (lifecycleOwner != null) {
+            vipTimeLiveData.observe(lifecycleOwner, vipTimeObserver);
         }
 
         return new VipUserTimeModelImpl();
